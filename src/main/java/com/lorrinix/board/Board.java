@@ -337,7 +337,7 @@ public class Board {
 			slideOffset += slideStep;
 			if (slideOffset >= area.width() / size) {
 				slideOffset = -1;
-				grid.reset(slideIndex + 1, slideDir);
+				grid.shift(slideIndex + 1, slideDir);
 				if (grid.isConnected()) {
 					foxPiece.setPath(buildPath());
 					owner.state = GameState.moving;
