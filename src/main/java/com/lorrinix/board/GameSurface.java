@@ -44,7 +44,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	private int screenHeight;
 	
 	//animation
-	private Thread thread;
+	private volatile Thread thread;
 	/**
 	 * startLevel must be called before drawing or touch handling, since board and pieces stay null
 	 * until then.
@@ -155,8 +155,9 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		// start is valid once per Thread object; surfaceCreated supplies a new one each time.
-		if (thread != null) {
+		// start is valid once per Thread object, so a later change leaves the running one;
+		// surfaceCreated supplies a new one each time.
+		if (thread != null && thread.getState() == Thread.State.NEW) {
 			thread.start();
 		}
 	}

@@ -148,6 +148,7 @@ public class GameSurfaceTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 470, 320);
 		}
 		int w = board.area.width() / 5;
 		int x = board.area.left + 2 * w + w / 2;
