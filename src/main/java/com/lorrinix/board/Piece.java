@@ -36,7 +36,8 @@ public class Piece {
 		this.owner = owner;
 		srcRect = new Rect(0, 0, 140, 140);
 		dstRect = new Rect();
-		paint = new Paint(Color.WHITE);
+		paint = new Paint();
+		paint.setColor(Color.WHITE);
 		this.boardRect = boardRect;
 		this.cellSize = cellSize;
 		this.pos = new Point();
