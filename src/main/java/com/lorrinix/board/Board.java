@@ -41,12 +41,12 @@ public class Board {
 	private Paint paint;
 	private int size;
 	
-	public Board(Context context, GameSurface owner, Rect area, int size, int seed) {
+	public Board(Context context, GameSurface owner, Rect area, int size, int level) {
 		this.owner = owner;
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		
-		grid = new Maze(size + 2, seed);
+		grid = new Maze(size + 2, level);
 		this.area = area;
 		this.size = size;
 		srcRect = new Rect(0, 0, 140, 140);

@@ -22,15 +22,15 @@ public class DirectionSet {
 	 * Adds a random pair of openings to the flags already set; outcomes 6 and 7 clear all four
 	 * instead.
 	 */
-	public void randomize(int nextSize) {
+	public void randomize(int level) {
 		
-		if(nextSize >= 8) {
-			nextSize = 8;
+		if(level >= 8) {
+			level = 8;
 		}
 		int outCase = 0;
-		// For nextSize 0 to 8 the bound is 4 to 8; nextSize 4 gives cases 0 to 5, and only
-		// nextSize 6 or more can yield an empty cell.
-		outCase = new Random().nextInt(4 + (nextSize/2));
+		// For level 0 to 8 the bound is 4 to 8; level 4 gives cases 0 to 5, and only
+		// level 6 or more can yield an empty cell.
+		outCase = new Random().nextInt(4 + (level/2));
 		switch(outCase) {
         case 0:
         	up = true;

@@ -83,7 +83,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	public void startLevel(int grade) {
 		// The board spans 1/14 to 13/14 of the width and 1/6 to 4/6 of the height, e.g. 1080x1920
 		// gives (77, 320, 1002, 1280). The grade is both the board's cells per side and the
-		// pieces' cell count; the level is passed as the maze seed.
+		// pieces' cell count; the level is passed on to the maze.
 		board = new Board(context, 
 				this,
 				new Rect(screenWidth / 14, 

@@ -14,13 +14,13 @@ import java.util.Vector;
  * goal on row y=n-1, both in columns 1..n-2.
  */
 public class Maze {
-	public Maze(int n, int game_num) {
+	public Maze(int n, int level) {
 		visited = new int[n][n];
 		walker = new Point();
 		this.start = new Point();
 		this.goal = new Point();
 
-		reset(n, game_num);
+		reset(n, level);
 	}
 
 	/**
@@ -96,8 +96,8 @@ public class Maze {
 	}
 
 	// Builds a solvable grid, then shuffles it until it is neither solved nor leads into a blocker.
-	private DirectionSet[][] generate(int game_num) {
-		DirectionSet[][] c = createGrid(game_num);
+	private DirectionSet[][] generate(int level) {
+		DirectionSet[][] c = createGrid(level);
 		Random r = new Random();
 		int iters = r.nextInt(20);
 		// Shifts only rotate inner rows and columns, so opposite shifts can undo any shuffle and
@@ -131,11 +131,11 @@ public class Maze {
 		return false;
 	}
 
-	private DirectionSet[][] createGrid(int grade) {
+	private DirectionSet[][] createGrid(int level) {
 		Random r = new Random();
 		// nextInt can be negative, but only even values give 0, so this is a fair coin flip. With
-		// grade 2 or below no cell gets setAll.
-		boolean blocked = grade <= 2 || (r.nextInt() % 2 == 0);
+		// level 2 or below no cell gets setAll.
+		boolean blocked = level <= 2 || (r.nextInt() % 2 == 0);
 		DirectionSet[][] c = buildPathGrid();
 		for (int i = 0; i <= size.x - 1; i++) {
 			for (int j = 0; j <= size.y - 1; j++) {
@@ -144,7 +144,7 @@ public class Maze {
 					// Border cells stay fresh DirectionSets. Only the first non-path interior cell
 					// can get setAll, at most once per grid.
 					if (i != 0 && i != size.x - 1 && j != 0 && j != size.y - 1) {
-						p.randomize(grade);
+						p.randomize(level);
 						if (!blocked) {
 							p.setAll();
 							blocked = true;
@@ -230,17 +230,17 @@ public class Maze {
 		return null;
 	}
 
-	public void reset(int n, int game_num) {
+	public void reset(int n, int level) {
 		size.set(n, n);
 		n = n - 2;
 		Log.e("AN", "n:---" + n);
-		Log.e("AN", "ngameNumber:---" + game_num);
+		Log.e("AN", "ngameNumber:---" + level);
 		Random r = new Random();
 		// n must be at least 3, or nextInt gets zero or less and throws. Example n=6: start x is
 		// 1..4 at y=0, and goal x is 1..4 at y=5.
 		start.set(r.nextInt(n) + 1, 0);
 		goal.set(r.nextInt(n) + 1, n + 1);
-		cells = generate(game_num);
+		cells = generate(level);
 	}
 
 	public void shift(int pos, Direction d) {
