@@ -32,8 +32,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 	private ResultDialog dialog;
 	public GameState state;
 	public Board board;
-	public Piece pieceA;
-	public Piece pieceB;
+	public Piece foxPiece;
+	public Piece homePiece;
 	public HudPanel hud;
 	private SurfaceHolder holder;
 	private Runnable ticker;
@@ -76,14 +76,14 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 		if (state == GameState.playing) {
 			board.update();
 		} else if (state == GameState.moving || state == GameState.moving_to_trap) {
-			pieceA.advance();
+			foxPiece.advance();
 		}
 	}
 
 	public void startLevel(int grade) {
 		// The board spans 1/14 to 13/14 of the width and 1/6 to 4/6 of the height, e.g. 1080x1920
-		// gives (77, 320, 1002, 1280). The grade is both the board's cells per side and the
-		// pieces' cell count; the level is passed on to the maze.
+		// gives (77, 320, 1002, 1280). The grade is the cells per side of both the board and
+		// the pieces; the level is passed on to the maze.
 		board = new Board(context, 
 				this,
 				new Rect(screenWidth / 14, 
@@ -92,10 +92,10 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 						(screenHeight * 4) / 6), 
 						grade,
 						hud.getLevel());
-		pieceA = new Piece(context, board.grid.start, board.area, grade, R.drawable.fox, this);
-		pieceB = new Piece(context, board.grid.goal, board.area, grade, R.drawable.home, this);
-		board.foxPiece = pieceA;
-		board.homePiece = pieceB;
+		foxPiece = new Piece(context, board.grid.start, board.area, grade, R.drawable.fox, this);
+		homePiece = new Piece(context, board.grid.goal, board.area, grade, R.drawable.home, this);
+		board.foxPiece = foxPiece;
+		board.homePiece = homePiece;
 		getHolder().addCallback(this);
 		ticker = new FrameTicker(this);
 		handler.postDelayed(ticker, 1);
@@ -107,8 +107,8 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 			// bitmap lets it through.
 			board.draw(canvas);
 			canvas.drawBitmap(background, bgSrc, bgDst, null);
-			pieceB.draw(canvas);
-			pieceA.draw(canvas);
+			homePiece.draw(canvas);
+			foxPiece.draw(canvas);
 			if (state == GameState.success_dialog || state == GameState.dead_dialog) {
 				dialog.draw(canvas);
 			}

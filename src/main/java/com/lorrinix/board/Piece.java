@@ -20,7 +20,7 @@ public class Piece {
 	Context context;
 	Bitmap bitmap;
 	Paint paint;
-	int cellSize;
+	int size;
 	Point step;
 	Point pos;
 	Point target; 
@@ -31,7 +31,7 @@ public class Piece {
 
 	GameSurface owner;
 	
-	public Piece(Context context, Point pos, Rect boardRect, int cellSize, int bitmapId, GameSurface owner) {
+	public Piece(Context context, Point pos, Rect boardRect, int size, int bitmapId, GameSurface owner) {
 		this.context = context;
 		this.owner = owner;
 		srcRect = new Rect(0, 0, 140, 140);
@@ -39,7 +39,7 @@ public class Piece {
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		this.boardRect = boardRect;
-		this.cellSize = cellSize;
+		this.size = size;
 		this.pos = new Point();
 		this.target = new Point();
 		this.step = new Point();
@@ -84,8 +84,8 @@ public class Piece {
 	}
 	
 	public void placeAt(Point pos) {
-		int w = (boardRect.right - boardRect.left) / cellSize;
-		int h = (boardRect.bottom - boardRect.top) / cellSize;
+		int w = (boardRect.right - boardRect.left) / size;
+		int h = (boardRect.bottom - boardRect.top) / size;
 		// pos is 1-based, e.g. 600 px wide and 5 cells gives w = 120, so column 2 starts at left +
 		// 120.
 		dstRect.set(boardRect.left + (pos.x-1) * w, 
@@ -103,8 +103,8 @@ public class Piece {
 	 * Here pos is a pixel top-left corner, unlike the cell coordinates taken by placeAt.
 	 */
 	public void moveTo(Point pos) {
-		int w = (boardRect.right - boardRect.left) / cellSize;
-		int h = (boardRect.bottom - boardRect.top) / cellSize;
+		int w = (boardRect.right - boardRect.left) / size;
+		int h = (boardRect.bottom - boardRect.top) / size;
 		dstRect.set(pos.x,
 					pos.y,
 					w + pos.x,

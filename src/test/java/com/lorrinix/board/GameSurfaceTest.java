@@ -59,8 +59,8 @@ public class GameSurfaceTest {
 	}
 
 	private static void placePieces(GameSurface surface) {
-		surface.pieceA.placeAt(surface.board.grid.start);
-		surface.pieceB.placeAt(surface.board.grid.goal);
+		surface.foxPiece.placeAt(surface.board.grid.start);
+		surface.homePiece.placeAt(surface.board.grid.goal);
 	}
 
 	private static String label(HudPanel hud) {
@@ -108,10 +108,10 @@ public class GameSurfaceTest {
 		slideFrames(board);
 		assertEquals(GameState.moving, surface.state);
 		for (int i = 0; i < 500 && surface.state == GameState.moving; i++) {
-			surface.pieceA.advance();
+			surface.foxPiece.advance();
 		}
 		assertEquals(GameState.success_dialog, surface.state);
-		assertEquals(surface.pieceB.dstRect, surface.pieceA.dstRect);
+		assertEquals(surface.homePiece.dstRect, surface.foxPiece.dstRect);
 
 		touch(surface, MotionEvent.ACTION_DOWN, x, y);
 		assertEquals(2, GamePrefs.getInstance(null).getRecord());
@@ -159,7 +159,7 @@ public class GameSurfaceTest {
 		}
 		assertEquals(GameState.dead_dialog, surface.state);
 		assertEquals(new Point(board.area.left, board.area.top + board.area.height() / 5),
-				new Point(surface.pieceA.dstRect.left, surface.pieceA.dstRect.top));
+				new Point(surface.foxPiece.dstRect.left, surface.foxPiece.dstRect.top));
 
 		Thread frames = null;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
