@@ -29,8 +29,8 @@ public class Board {
 	private GameSurface owner;
 	public Piece foxPiece;
 	public Piece homePiece;
-	private Bitmap[] roadA;
-	private Bitmap[] roadB;
+	private Bitmap[] roads;
+	private Bitmap[] routeRoads;
 	private int swipeThreshold = 50;
 	private int downX = -1;
 	private int downY = -1;
@@ -53,26 +53,26 @@ public class Board {
 		dstRect = new Rect();
 		Resources res = context.getResources();
 		
-		roadA = new Bitmap[8];
-		roadA[0] = BitmapFactory.decodeResource(res, R.drawable.b_road0);
-		roadA[1] = BitmapFactory.decodeResource(res, R.drawable.b_road1);
-		roadA[2] = BitmapFactory.decodeResource(res, R.drawable.b_road2);
-		roadA[3] = BitmapFactory.decodeResource(res, R.drawable.b_road3);
-		roadA[4] = BitmapFactory.decodeResource(res, R.drawable.b_road4);
-		roadA[5] = BitmapFactory.decodeResource(res, R.drawable.b_road5);
-		roadA[6] = BitmapFactory.decodeResource(res, R.drawable.b_road6);
-		roadA[7] = BitmapFactory.decodeResource(res, R.drawable.b_road7);
+		roads = new Bitmap[8];
+		roads[0] = BitmapFactory.decodeResource(res, R.drawable.b_road0);
+		roads[1] = BitmapFactory.decodeResource(res, R.drawable.b_road1);
+		roads[2] = BitmapFactory.decodeResource(res, R.drawable.b_road2);
+		roads[3] = BitmapFactory.decodeResource(res, R.drawable.b_road3);
+		roads[4] = BitmapFactory.decodeResource(res, R.drawable.b_road4);
+		roads[5] = BitmapFactory.decodeResource(res, R.drawable.b_road5);
+		roads[6] = BitmapFactory.decodeResource(res, R.drawable.b_road6);
+		roads[7] = BitmapFactory.decodeResource(res, R.drawable.b_road7);
 		
 		
-		roadB = new Bitmap[8];
-		roadB[0] = BitmapFactory.decodeResource(res, R.drawable.g_road0);
-		roadB[1] = BitmapFactory.decodeResource(res, R.drawable.g_road1);
-		roadB[2] = BitmapFactory.decodeResource(res, R.drawable.g_road2);
-		roadB[3] = BitmapFactory.decodeResource(res, R.drawable.g_road3);
-		roadB[4] = BitmapFactory.decodeResource(res, R.drawable.g_road4);
-		roadB[5] = BitmapFactory.decodeResource(res, R.drawable.g_road5);
-		roadB[6] = BitmapFactory.decodeResource(res, R.drawable.g_road6);
-		roadB[7] = BitmapFactory.decodeResource(res, R.drawable.g_road7);
+		routeRoads = new Bitmap[8];
+		routeRoads[0] = BitmapFactory.decodeResource(res, R.drawable.g_road0);
+		routeRoads[1] = BitmapFactory.decodeResource(res, R.drawable.g_road1);
+		routeRoads[2] = BitmapFactory.decodeResource(res, R.drawable.g_road2);
+		routeRoads[3] = BitmapFactory.decodeResource(res, R.drawable.g_road3);
+		routeRoads[4] = BitmapFactory.decodeResource(res, R.drawable.g_road4);
+		routeRoads[5] = BitmapFactory.decodeResource(res, R.drawable.g_road5);
+		routeRoads[6] = BitmapFactory.decodeResource(res, R.drawable.g_road6);
+		routeRoads[7] = BitmapFactory.decodeResource(res, R.drawable.g_road7);
 		
 		// A slide lasts about cellWidth / slideStep frames, e.g. 900 px wide and 5 cells gives 180
 		// / 60 = 3 frames.
@@ -115,8 +115,7 @@ public class Board {
 	 */
 	public ArrayList buildPath() {
 		ArrayList path = new ArrayList();
-		DirectionSet[][] iter = grid.cells;
-		int[][] solMap = grid.floodFill(iter, grid.start, grid.goal);
+		int[][] solMap = grid.floodFill(grid.cells, grid.start, grid.goal);
 		int nextStep = 1;
 		// Collect the cells in flood-fill order until the goal is reached.
 		while (true) {
@@ -141,10 +140,9 @@ public class Board {
 	}
 	public ArrayList buildTrapPath() {
 		ArrayList path = new ArrayList();
-		DirectionSet[][] iter = grid.cells;
 		// Called only after hasReachableBlocker, so the trap cell gets a number and the loop ends.
 		Point trapCell = grid.findBlocker();
-		int[][] solMap = grid.floodFill(iter, grid.start, trapCell);
+		int[][] solMap = grid.floodFill(grid.cells, grid.start, trapCell);
 		int nextStep = 1;
 		// Collect the cells in flood-fill order until the trap cell is reached.
 		while (true) {
@@ -172,9 +170,9 @@ public class Board {
 		
 		int cellWidth  = area.width() / size;
 		int cellHeight = area.height() / size;
-		DirectionSet[][] iter = grid.cells;
-		// Cells on the start-to-goal route (nonzero) use roadB, all others roadA.
-		int[][] solMap = grid.floodFill(iter, grid.start, grid.goal);
+		DirectionSet[][] cells = grid.cells;
+		// Cells on the start-to-goal route (nonzero) use routeRoads, all others roads.
+		int[][] solMap = grid.floodFill(cells, grid.start, grid.goal);
 		
 		//draw sliding cell
 		if (slideOffset != -1) {
@@ -185,9 +183,9 @@ public class Board {
 						area.top + slideOffset);
 				
 				if (solMap[slideIndex+1][size] != 0) {
-					canvas.drawBitmap(roadB[iter[slideIndex+1][size].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(routeRoads[cells[slideIndex+1][size].code()], srcRect, dstRect, paint);
 				} else {
-					canvas.drawBitmap(roadA[iter[slideIndex+1][size].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(roads[cells[slideIndex+1][size].code()], srcRect, dstRect, paint);
 				}
 				
 			} else if (slideDir == Direction.up) {
@@ -197,9 +195,9 @@ public class Board {
 						area.bottom + cellHeight - slideOffset);
 				
 				if (solMap[slideIndex+1][1] != 0) {
-					canvas.drawBitmap(roadB[iter[slideIndex+1][1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(routeRoads[cells[slideIndex+1][1].code()], srcRect, dstRect, paint);
 				} else {
-					canvas.drawBitmap(roadA[iter[slideIndex+1][1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(roads[cells[slideIndex+1][1].code()], srcRect, dstRect, paint);
 				}
 				
 			} else if (slideDir == Direction.right) {
@@ -209,9 +207,9 @@ public class Board {
 						area.top + (slideIndex + 1) * cellHeight);
 				
 				if (solMap[size][slideIndex+1] != 0) {
-					canvas.drawBitmap(roadB[iter[size][slideIndex+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(routeRoads[cells[size][slideIndex+1].code()], srcRect, dstRect, paint);
 				} else {
-					canvas.drawBitmap(roadA[iter[size][slideIndex+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(roads[cells[size][slideIndex+1].code()], srcRect, dstRect, paint);
 				}
 				
 			} else if (slideDir == Direction.left) {
@@ -221,9 +219,9 @@ public class Board {
 						area.top + (slideIndex + 1) * cellHeight);
 				
 				if (solMap[1][slideIndex+1] != 0) {
-					canvas.drawBitmap(roadB[iter[1][slideIndex+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(routeRoads[cells[1][slideIndex+1].code()], srcRect, dstRect, paint);
 				} else {
-					canvas.drawBitmap(roadA[iter[1][slideIndex+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(roads[cells[1][slideIndex+1].code()], srcRect, dstRect, paint);
 				}
 				
 			}
@@ -263,9 +261,9 @@ public class Board {
 				}
 				
 				if (solMap[i+1][j+1] != 0) {
-					canvas.drawBitmap(roadB[iter[i+1][j+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(routeRoads[cells[i+1][j+1].code()], srcRect, dstRect, paint);
 				} else {
-					canvas.drawBitmap(roadA[iter[i+1][j+1].code()], srcRect, dstRect, paint);
+					canvas.drawBitmap(roads[cells[i+1][j+1].code()], srcRect, dstRect, paint);
 				}
 			}
 		}
