@@ -25,7 +25,7 @@ public class FrameTimer {
 		sampleIndex = 0;
 		frameStart = System.nanoTime();
 		// Per-frame time budget; at 30 fps this is 33,333,333 ns.
-		frameBudget = (long) Math.floor((double)ONE_SECOND_NANOS / (double) sampleCount);
+		frameBudget = (long) Math.floor((double)ONE_SECOND_NANOS / sampleCount);
 		paint = new Paint();
 		paint.setColor(Color.BLACK); 
 		paint.setTextSize(20);

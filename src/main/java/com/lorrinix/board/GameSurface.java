@@ -88,7 +88,7 @@ public class GameSurface extends SurfaceView implements SurfaceHolder.Callback, 
 				this,
 				new Rect(screenWidth / 14, 
 						screenHeight / 6, 
-						((screenWidth) * 13) / 14, 
+						(screenWidth * 13) / 14, 
 						(screenHeight * 4) / 6), 
 						grade,
 						hud.getLevel());

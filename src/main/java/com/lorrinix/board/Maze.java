@@ -201,7 +201,7 @@ public class Maze {
 			v = l.get(index);
 			l.remove(index);
 
-			Point p = (Point) v.lastElement();
+			Point p = v.lastElement();
 			if (p.equals(goal)) {
 				return v;
 			} else {

@@ -23,26 +23,26 @@ public class GamePrefs {
 	}
 	
 	public int getRecord() {
-		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		// Returns 1 before any record has been saved.
 		return settings.getInt(GamePrefs.GAME_RECORD, 1);
 	}
 	
 	public void setRecord(int record) {
-		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(GamePrefs.GAME_RECORD, record);
 		editor.commit();
 	}
 	
 	public int getGrade() {
-		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		// Falls back to GameConfig.grade when nothing is stored.
 		return settings.getInt(GamePrefs.GAME_GRADE, GameConfig.grade);
 	}
 	
 	public void setGrade(int grade) {
-		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(GamePrefs.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(GamePrefs.GAME_GRADE, grade);
 		editor.commit();
